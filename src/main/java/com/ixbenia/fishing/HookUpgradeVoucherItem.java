@@ -1,0 +1,43 @@
+package com.ixbenia.fishing;
+
+import java.util.List;
+
+import net.minecraft.class_124;
+import net.minecraft.class_1268;
+import net.minecraft.class_1271;
+import net.minecraft.class_1657;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1836;
+import net.minecraft.class_1937;
+import net.minecraft.class_2561;
+import net.minecraft.class_3222;
+
+public class HookUpgradeVoucherItem extends class_1792 {
+    public HookUpgradeVoucherItem(class_1792.class_1793 settings) {
+        super(settings);
+    }
+
+    /**
+     * Same flow as the hook remover: nothing happens while field_9236 is set, and only a
+     * class_3222 user gets the upgrade menu. The emerald and the voucher are charged when a hook
+     * is picked, not here.
+     */
+    @Override
+    public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
+        class_1799 stack = user.method_5998(hand);
+        if (world.field_9236) return class_1271.method_29237(stack, true);
+        if (user instanceof class_3222 player) {
+            HookSelectionMenu.openUpgrade(player, hand);
+            return class_1271.method_22427(stack);
+        }
+        return class_1271.method_22430(stack);
+    }
+
+    @Override
+    public void method_7851(class_1799 stack, class_1792.class_9635 tooltipContext, List<class_2561> tooltip, class_1836 tooltipType) {
+        tooltip.add(class_2561.method_43470("Upgrades Glimmer Hook or Bonus Bite by one level.").method_27692(class_124.field_1060));
+        tooltip.add(class_2561.method_43470("Requires 1 emerald.").method_27692(class_124.field_1080));
+        tooltip.add(class_2561.method_43470("Right-click to choose an applicable hook or rod.").method_27692(class_124.field_1054));
+    }
+}
