@@ -1,0 +1,7 @@
+// Stand-in of Minecraft 1.21.1's BlockEntityProvider (intermediary class_2343).
+package net.minecraft;
+
+public interface class_2343 {
+    /** createBlockEntity */
+    class_2586 method_10123(class_2338 pos, class_2680 state);
+}

@@ -1,0 +1,35 @@
+// Stand-in of Minecraft 1.21.1's AbstractBlock (intermediary class_4970) and its Settings.
+package net.minecraft;
+
+public abstract class class_4970 {
+    protected class_4970(class_2251 settings) {
+    }
+
+    /** onUse: a plain block does nothing */
+    protected class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) {
+        return class_1269.field_5811;
+    }
+
+    /** Settings: the stand-in keeps what the blocks are built with; nothing here reads it */
+    public static class class_2251 {
+        /** create */
+        public static class_2251 method_9637() {
+            return new class_2251();
+        }
+
+        /** mapColor */
+        public class_2251 method_31710(class_3620 color) {
+            return this;
+        }
+
+        /** strength */
+        public class_2251 method_9632(float strength) {
+            return this;
+        }
+
+        /** sounds */
+        public class_2251 method_9626(class_2498 sounds) {
+            return this;
+        }
+    }
+}
