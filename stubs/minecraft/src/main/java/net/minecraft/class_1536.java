@@ -96,7 +96,7 @@ public class class_1536 extends class_1297 {
         return reeled;
     }
 
-    public boolean isRemoved() {
+    boolean isRemoved() {
         return removed;
     }
 

@@ -29,8 +29,9 @@ public class class_1661 extends class_1277 {
                         stack.method_7934(moved);
                     }
                 } else if (pass == 1 && existing.method_7960()) {
-                    method_5447(slot, stack.method_7972());
-                    stack.method_7939(0);
+                    int moved = Math.min(stack.method_7947(), Math.min(stack.getMaxCount(), method_5444()));
+                    method_5447(slot, stack.method_46651(moved));
+                    stack.method_7934(moved);
                 }
             }
         }

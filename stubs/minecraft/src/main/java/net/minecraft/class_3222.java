@@ -8,7 +8,6 @@ import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
     private final MinecraftServer server;
-    private final String name;
     public int permissionLevel;
     public class_1703 currentScreenHandler;
     private int syncId;
@@ -16,17 +15,16 @@ public class class_3222 extends class_1657 {
     public class_3222(MinecraftServer server, class_3218 world, class_2338 pos, String name) {
         super(world, pos, name);
         this.server = server;
-        this.name = name;
     }
 
     @Override
     public void method_7353(class_2561 message, boolean overlay) {
-        server.print("[" + name + "] " + message.getString());
+        server.print("[" + name() + "] " + message.getString());
     }
 
     @Override
     public void method_7328(class_1799 stack, boolean retainOwnership) {
-        server.print("[" + name + "] dropped " + stack);
+        server.print("[" + name() + "] dropped " + stack);
     }
 
     @Override
@@ -40,7 +38,7 @@ public class class_3222 extends class_1657 {
             return OptionalInt.empty();
         }
         currentScreenHandler = handler;
-        server.print("[" + name + "] screen open: " + factory.method_5476().getString());
+        server.print("[" + name() + "] screen open: " + factory.method_5476().getString());
         return OptionalInt.of(syncId);
     }
 
@@ -49,7 +47,7 @@ public class class_3222 extends class_1657 {
         if (currentScreenHandler != null) {
             currentScreenHandler.onClosed(this);
             currentScreenHandler = null;
-            server.print("[" + name + "] screen closed");
+            server.print("[" + name() + "] screen closed");
         }
     }
 
@@ -58,6 +56,6 @@ public class class_3222 extends class_1657 {
     }
 
     public String name() {
-        return name;
+        return method_5477().getString();
     }
 }

@@ -10,7 +10,7 @@ public abstract class class_4970 {
         return class_1269.field_5811;
     }
 
-    /** Settings: the stand-in keeps what the blocks are built with; nothing here reads it */
+    /** Settings: nothing in the stand-in reads a block's settings, so they are not kept */
     public static class class_2251 {
         /** create */
         public static class_2251 method_9637() {

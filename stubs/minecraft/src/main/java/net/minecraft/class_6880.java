@@ -22,7 +22,7 @@ public final class class_6880<T> {
         return Optional.of(key);
     }
 
-    public T value() {
+    T value() {
         return value;
     }
 

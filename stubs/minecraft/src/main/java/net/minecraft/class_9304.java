@@ -9,7 +9,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 public final class class_9304 {
-    public static final class_9304 EMPTY = new class_9304(Map.of());
+    static final class_9304 EMPTY = new class_9304(Map.of());
 
     private final Map<class_6880<class_1887>, Integer> levels;
 

@@ -139,9 +139,9 @@ final class Console implements Consumer<String> {
     }
 
     private void use(class_3222 player, class_1268 hand) {
-        class_1799 stack = player.method_5998(hand);
-        class_1269 result = stack.method_7909().method_7836(player.method_37908(), player, hand).method_5467();
-        server.print("[" + player.name() + "] used " + stack.method_7909() + ": " + result(result)
+        class_1792 item = player.method_5998(hand).method_7909();
+        class_1269 result = item.method_7836(player.method_37908(), player, hand).method_5467();
+        server.print("[" + player.name() + "] used " + item + ": " + result(result)
                 + (player.field_7513 != null ? ", bobber out" : ""));
     }
 

@@ -110,7 +110,7 @@ public class MinecraftServer {
         this.console = console;
     }
 
-    public class_3218 world(class_2960 dimension) {
+    class_3218 world(class_2960 dimension) {
         return worlds.computeIfAbsent(dimension, id -> new class_3218(this, id));
     }
 
@@ -122,7 +122,7 @@ public class MinecraftServer {
         return registries;
     }
 
-    public class_2378<class_1887> enchantments() {
+    class_2378<class_1887> enchantments() {
         return enchantments;
     }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 record ModJson(String id, List<String> mainEntrypoints, List<String> clientEntrypoints,
-               List<String> mixinConfigs, URL source) {
+               List<String> mixinConfigs) {
 
     static ModJson read(URL url) throws IOException {
         JsonObject json;
@@ -30,8 +30,7 @@ record ModJson(String id, List<String> mainEntrypoints, List<String> clientEntry
         return new ModJson(json.get("id").getAsString(),
                 names(entrypoints.get("main"), "value"),
                 names(entrypoints.get("client"), "value"),
-                names(json.get("mixins"), "config"),
-                url);
+                names(json.get("mixins"), "config"));
     }
 
     // A list whose entries are strings, or objects holding the string under `key`.
