@@ -13,7 +13,7 @@ public abstract class class_1937 {
     public final boolean field_9236;
     private final class_5321<class_1937> key;
     private final Map<String, class_6880<class_1959>> biomes = new HashMap<>();
-    private class_6880<class_1959> defaultBiome = biome(class_2960.method_60656("plains"));
+    private final class_6880<class_1959> defaultBiome = biome(class_2960.method_60656("plains"));
     private final Map<class_2338, class_2680> blocks = new HashMap<>();
     final Map<class_2338, class_2586> blockEntities = new HashMap<>();
 
@@ -50,7 +50,7 @@ public abstract class class_1937 {
     }
 
     /** Sets a block; a block that provides a block entity gets a new one. */
-    public void setBlockState(class_2338 pos, class_2680 state) {
+    void setBlockState(class_2338 pos, class_2680 state) {
         blocks.put(pos, state);
         blockEntities.remove(pos);
         if (state.method_26204() instanceof class_2343 provider) {
@@ -68,7 +68,7 @@ public abstract class class_1937 {
         return blockEntities.size();
     }
 
-    public void removeBlock(class_2338 pos) {
+    void removeBlock(class_2338 pos) {
         blocks.remove(pos);
         blockEntities.remove(pos);
     }

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3218 extends class_1937 {
-    public final MinecraftServer server;
+    final MinecraftServer server;
     private final List<class_1536> bobbers = new ArrayList<>();
 
     public class_3218(MinecraftServer server, class_2960 dimension) {
@@ -75,7 +75,7 @@ public class class_3218 extends class_1937 {
     }
 
     /** An item left lying in the world, as an item entity would be. */
-    public void drop(class_2338 pos, class_1799 stack) {
+    void drop(class_2338 pos, class_1799 stack) {
         server.print("dropped " + stack + " at " + pos);
     }
 }
