@@ -1,5 +1,6 @@
 package com.ixbenia.fishing;
 
+import net.minecraft.class_1264;
 import net.minecraft.class_1269;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
@@ -37,5 +38,14 @@ public class TitanTreasureChestBlock extends class_2248 implements class_2343 {
             player.method_17355(chest);
         }
         return class_1269.field_21466;
+    }
+
+    /**
+     * Spills what is left in the chest when the block is broken or replaced, as a vanilla chest does.
+     */
+    @Override
+    protected void method_9536(class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {
+        class_1264.method_54291(state, newState, world, pos);
+        super.method_9536(state, world, pos, newState, moved);
     }
 }

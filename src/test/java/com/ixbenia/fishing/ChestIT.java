@@ -20,8 +20,11 @@ class ChestIT {
     void theChestRollsItsLootOnTheFirstOpeningOnly() throws Exception {
         try (ServerRun server = new ServerRun(dir, "treasure_chest_ancient_kraken_caller_chance=1", "treasure_chest_common_fish_chance=1",
                 "treasure_chest_common_fish_min=3", "treasure_chest_common_fish_max=3")) {
-            assertPrinted(server.run("join Steve", "give Steve ixbenia_fishing:titan_treasure_chest", "place Steve 0 64 3"),
+            assertPrinted(server.run("join Steve", "give Steve ixbenia_fishing:titan_treasure_chest", "place Steve 0 64 2"),
                     "[Steve] Placed a Waterlogged Treasure Chest.");
+            List<String> unopened = server.run("break Steve 0 64 2", "place Steve 0 64 3");
+            assertPrinted(unopened, "[Steve] picked up 1 ixbenia_fishing:titan_treasure_chest");
+            assertNotPrinted(unopened, "dropped ");
             List<String> first = server.run("open Steve 0 64 3", "screen Steve");
             assertPrinted(first, "[Steve] screen open: Waterlogged Treasure Chest");
             assertPrinted(first, "[Steve] Legendary bonus: Ancient Kraken Caller!");
@@ -36,7 +39,9 @@ class ChestIT {
             List<String> reloaded = server.run("reload", "open Steve 0 64 3", "screen Steve");
             assertEquals(loot, slots(reloaded));
 
-            assertPrinted(server.run("break Steve 0 64 3"), "[Steve] picked up 1 ixbenia_fishing:titan_treasure_chest {minecraft:custom_data={LootGenerated:true}}");
+            List<String> broken = server.run("click Steve 0", "break Steve 0 64 3");
+            assertPrinted(broken, "[Steve] picked up 1 ixbenia_fishing:titan_treasure_chest {minecraft:custom_data={LootGenerated:true}}");
+            assertEquals(loot.size() - 1, broken.stream().filter(line -> line.startsWith("dropped ")).count(), String.join("\n", broken));
             List<String> placedAgain = server.run("place Steve 0 64 4", "open Steve 0 64 4", "screen Steve");
             assertPrinted(placedAgain, "[Steve] screen open: Waterlogged Treasure Chest");
             assertNotPrinted(placedAgain, "Legendary bonus");

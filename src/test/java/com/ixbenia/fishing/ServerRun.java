@@ -85,11 +85,12 @@ final class ServerRun implements AutoCloseable {
         return lines.get(lines.size() - 1);
     }
 
-    /** The printed lines up to and including the next one that contains text. */
+    /** The printed lines up to and including the next one that contains text, within 20 seconds. */
     List<String> until(String text) {
         List<String> lines = new ArrayList<>();
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
         try {
-            for (String line; (line = output.poll(20, TimeUnit.SECONDS)) != null; ) {
+            for (String line; (line = output.poll(deadline - System.nanoTime(), TimeUnit.NANOSECONDS)) != null; ) {
                 transcript.add(line);
                 lines.add(line);
                 if (line.contains(text)) {

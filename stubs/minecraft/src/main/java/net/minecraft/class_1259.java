@@ -33,15 +33,19 @@ public abstract class class_1259 {
         this.style = style;
     }
 
-    /** Color */
+    /** Color: its constants answer to these names, as remapping leaves enum names alone */
     public enum class_1260 {
+        PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE;
+
         /** BLUE */
-        field_5780
+        public static final class_1260 field_5780 = BLUE;
     }
 
     /** Style */
     public enum class_1261 {
+        PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20;
+
         /** PROGRESS */
-        field_5795
+        public static final class_1261 field_5795 = PROGRESS;
     }
 }

@@ -4,6 +4,7 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Set;
 
 public class class_3213 extends class_1259 {
@@ -51,6 +52,7 @@ public class class_3213 extends class_1259 {
     }
 
     private void send(class_3222 player, String what) {
-        player.method_5682().print("[" + player.name() + "] " + what + ": " + name.getString());
+        player.method_5682().print("[" + player.name() + "] " + what + ": " + name.getString()
+                + " (" + color.name().toLowerCase(Locale.ROOT) + ", " + style.name().toLowerCase(Locale.ROOT) + ")");
     }
 }

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3218 extends class_1937 {
+    private static final class_2680 AIR = new class_2248(class_4970.class_2251.method_9637()).method_9564();
     final MinecraftServer server;
     private final List<class_1536> bobbers = new ArrayList<>();
 
@@ -43,12 +44,14 @@ public class class_3218 extends class_1937 {
     }
 
     /**
-     * Breaks a block. The block's loot table (blocks/<block id>) gives one stack per item entry,
-     * with copy_components taking the block entity's components; the breaker picks them up.
+     * Breaks a block: it is replaced by air, which its onStateReplaced is told of. The block's loot
+     * table (blocks/<block id>) gives one stack per item entry, with copy_components taking the
+     * block entity's components; the breaker picks them up.
      */
     public void breakBlock(class_2338 pos, class_3222 player) {
         class_2680 state = getBlockState(pos);
         class_2586 blockEntity = method_8321(pos);
+        state.method_26204().method_9536(state, this, pos, AIR, false);
         removeBlock(pos);
         class_2960 block = class_7923.field_41175.method_10221(state.method_26204());
         JsonObject table = server.lootTable(class_2960.method_60655(block.method_12836(), "blocks/" + block.method_12832()));

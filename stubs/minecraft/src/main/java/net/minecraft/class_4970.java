@@ -10,6 +10,13 @@ public abstract class class_4970 {
         return class_1269.field_5811;
     }
 
+    /** onStateReplaced: when the block changes, its block entity goes */
+    protected void method_9536(class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {
+        if (state.method_26204() != newState.method_26204()) {
+            world.blockEntities.remove(pos);
+        }
+    }
+
     /** Settings: nothing in the stand-in reads a block's settings, so they are not kept */
     public static class class_2251 {
         /** create */
