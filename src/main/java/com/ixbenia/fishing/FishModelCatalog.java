@@ -42,7 +42,7 @@ public final class FishModelCatalog {
         "uranias_pisces", "windbass"
     };
     private static final String[] LEGENDARY = {
-        "alpha_fish", "coelacanth", "devils_hole_pupfish", "dragon_fish", "midas_fish", "shooting_starfish", "voidseeker"
+        "alpha_fish", "coelacanth", "devils_hole_pupfish", "dragon_fish", "midas_fish", "shooting_starfish", "voidseeker", "inferno_guppy"
     };
     /**
      * Biome arrays give each biome one fixed EPIC, LEGENDARY or MYTHIC model, picked by
@@ -128,7 +128,7 @@ public final class FishModelCatalog {
     };
     /**
      * Custom model data runs on without gaps across COMMON (30), UNCOMMON (20), RARE (26), EPIC
-     * (18) and LEGENDARY (7), so offsets are 0, 30, 50, 76 and 94 and values run 1..101. Inserting
+     * (18) and LEGENDARY (8), so offsets are 0, 30, 50, 76 and 94 and values run 1..102. Inserting
      * or reordering a name shifts every later value.
      */
     private static final int COMMON_OFFSET = 0;

@@ -64,6 +64,9 @@ class FishingIT {
             // With no tier weighted, the roll falls back to Common.
             assertPrinted(server.run("use Steve", "reel Steve minecraft:salmon"), "Tier:\"common\"");
             assertPrinted(server.run("select Steve 1", "use Steve", "reel Steve minecraft:salmon"), "Tier:\"legendary\"");
+            // River's legendary is the Inferno Guppy, which has its own model, not the first common one.
+            assertPrinted(server.run("set Steve biome=minecraft:river", "use Steve", "reel Steve minecraft:salmon"),
+                    "TideModel:\"inferno_guppy\"}, minecraft:custom_model_data=102,");
         }
     }
 
