@@ -5,6 +5,7 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1707;
 import net.minecraft.class_1713;
+import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_3222;
 import net.minecraft.class_3917;
@@ -42,5 +43,12 @@ public class FishMarketScreenHandler extends class_1707 {
     @Override
     public class_1799 method_7601(class_1657 player, int slot) {
         return class_1799.field_8037;
+    }
+
+    @Override
+    public boolean method_7613(class_1799 stack, class_1735 slot) {
+        // A double-click in the player's inventory gathers matching stacks; the sell button is
+        // left out of that too.
+        return slot.field_7871 != inventory && super.method_7613(stack, slot);
     }
 }

@@ -46,6 +46,11 @@ public abstract class class_1703 {
         }
     }
 
+    /** canInsertIntoSlot: whether a double-click may gather the stack from this slot; the console has no double-click */
+    public boolean method_7613(class_1799 stack, class_1735 slot) {
+        return true;
+    }
+
     /** quickMove */
     public abstract class_1799 method_7601(class_1657 player, int slot);
 

@@ -2,21 +2,22 @@
 package net.minecraft;
 
 public class class_1735 {
-    private final class_1263 inventory;
+    /** inventory */
+    public final class_1263 field_7871;
     private final int index;
 
     public class_1735(class_1263 inventory, int index) {
-        this.inventory = inventory;
+        this.field_7871 = inventory;
         this.index = index;
     }
 
     /** getStack */
     public class_1799 method_7677() {
-        return inventory.method_5438(index);
+        return field_7871.method_5438(index);
     }
 
     /** setStackNoCallbacks */
     public void method_53512(class_1799 stack) {
-        inventory.method_5447(index, stack);
+        field_7871.method_5447(index, stack);
     }
 }
