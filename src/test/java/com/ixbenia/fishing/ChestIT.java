@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 13 and 14: the treasure chest rolls its loot once; the anvil and Kraken Catcher. */
+/** The treasure chest rolls its loot once; the anvil and Kraken Catcher. */
 class ChestIT {
     @TempDir
     Path dir;

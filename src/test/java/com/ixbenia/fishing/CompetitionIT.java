@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 4: competition windows start and end on server ticks, show the configured bar, and pay the leaders. */
+/** Competition windows start and end on server ticks, show the configured bar, and pay the leaders. */
 class CompetitionIT {
     @TempDir
     Path dir;

@@ -14,7 +14,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 17: the config is loaded at start, its defaults and migrations written to the split files. */
+/** The config is loaded at start, its defaults and migrations written to the split files. */
 class ConfigIT {
     private static final List<String> SPLIT_FILES = List.of("events.properties", "fish-tiers.properties",
             "kraken-catcher.properties", "competition-rewards.properties", "fishmarket.properties",

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 3, 12, 14, 15 and 16: what a catch becomes, hook effects, powerups and the shiny chance. */
+/** What a catch becomes, hook effects, powerups and the shiny chance. */
 class FishingIT {
     private static final String[] ONLY_EPIC = {"tier.common.weight=0", "tier.uncommon.weight=0", "tier.rare.weight=0",
             "tier.legendary.weight=0", "tier.mythic.weight=0"};

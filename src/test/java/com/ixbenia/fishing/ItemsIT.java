@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 7 to 11: hooks attached, upgraded and removed through chest menus, item names, the flight voucher. */
+/** Hooks attached, upgraded and removed through chest menus, item names, the flight voucher. */
 class ItemsIT {
     private static final String BONUS_BITE_ROD = "1 minecraft:fishing_rod {minecraft:custom_data={IxbeNiaHook:\"bonus_bite_hook\",IxbeNiaHookLevel:";
 

@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 6: the fish market sells every event fish in the inventory through the pay command. */
+/** The fish market sells every event fish in the inventory through the pay command. */
 class MarketIT {
     private static final String[] CATCH_TWO = {"join Steve op=4", "Steve /jobsplus grant fishing_competition_permit",
             "Steve /fishcompetition start", "give Steve minecraft:fishing_rod", "use Steve", "reel Steve minecraft:cod",

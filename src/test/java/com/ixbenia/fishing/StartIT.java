@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1, 2 and 5: the mod starts, its client side reports the caller's cast, its commands run. */
+/** The mod starts, its client side reports the caller's cast, its commands run. */
 class StartIT {
     @TempDir
     Path dir;
