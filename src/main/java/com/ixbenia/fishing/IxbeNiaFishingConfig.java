@@ -545,16 +545,16 @@ public record IxbeNiaFishingConfig(
 		int previousRecord = 0;
 		for (FishTier tier : FishTier.values()) {
 			TierSettings original = settings.getOrDefault(tier, TierSettings.fromDefaults(tier));
-			int min = Math.max(1, Math.min(100000, original.minCm()));
+			int min = Math.max(1, Math.min(FishTier.ABSOLUTE_RECORD_CM, original.minCm()));
 			// Pushes a tier above the previous record. For example, COMMON with a record of 100
 			// lifts UNCOMMON's min of 50 to 101. Once the previous record reaches the 100000 cap,
 			// no lift is possible, so the next tier may start at or below it.
-			if (previousRecord < 100000 && min <= previousRecord) {
+			if (previousRecord < FishTier.ABSOLUTE_RECORD_CM && min <= previousRecord) {
 				min = previousRecord + 1;
 			}
 			// Record and typical are clamped again after the min may have risen. For example, min
 			// 101 with record 80 gives record 101 and typical 101.
-			int record = Math.max(min, Math.min(100000, original.recordHighCm()));
+			int record = Math.max(min, Math.min(FishTier.ABSOLUTE_RECORD_CM, original.recordHighCm()));
 			int typical = Math.max(min, Math.min(record, original.typicalHighCm()));
 			TierSettings normalized = new TierSettings(
 				original.weight(),
