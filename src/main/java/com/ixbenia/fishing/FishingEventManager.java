@@ -365,7 +365,7 @@ public final class FishingEventManager {
 
 		// The ratio is clamped to 0 to 1. For example, a min of 100, a record of 200 and a length
 		// of 150 gives 0.5.
-		return Math.max(0.0D, Math.min(1.0D, (double) (fc.lengthCm() - settings.minCm()) / (double) range));
+		return Math.max(0.0D, Math.min(1.0D, (double) (fc.lengthCm() - settings.minCm()) / range));
 	}
 
 	// --------------------------------------------------------------------
@@ -392,7 +392,7 @@ public final class FishingEventManager {
 		long activeEventMillis = activeEventMillis(config);
 		long remainingMillis = Math.max(0, eventEndMillis - currentTimeMillis);
 		// activeEventMillis is at least 1,000, so the divisor is never zero.
-		bossBar.method_5408(Math.max(0.0F, Math.min(1.0F, (float) remainingMillis / (float) activeEventMillis)));
+		bossBar.method_5408(Math.max(0.0F, Math.min(1.0F, (float) remainingMillis / activeEventMillis)));
 
 		// Seconds are rounded up, so 1,001 ms shows as 2 s. The title is rebuilt only when that
 		// second changes.

@@ -17,12 +17,9 @@ public final class FishingRodCastPredicate {
         }
         boolean hasMainHandCaller = holder.method_6047().method_31574(IxbeNiaFishingItems.ANCIENT_KRAKEN_CALLER);
         boolean hasOffHandCaller = holder.method_6079().method_31574(IxbeNiaFishingItems.ANCIENT_KRAKEN_CALLER);
-        if (holder.method_6047().method_31574(IxbeNiaFishingItems.ANCIENT_KRAKEN_CALLER)) {
-            hasOffHandCaller = false;
-        }
         boolean hasCaller = hasMainHandCaller || hasOffHandCaller;
-        // A player whose field_7513 is non-null counts as having a hook out. Non-player holders
-        // always get 0.
+        // field_7513 is the player's bobber, so only a player with a line out counts. Non-player
+        // holders always get 0.
         boolean cast = holder instanceof class_1657 player && player.field_7513 != null;
         return hasCaller && cast ? 1.0F : 0.0F;
     }
