@@ -31,6 +31,7 @@ public class FishingHookItem extends class_1792 {
      * On the client this only reports success. On the server a server player gets the attach menu,
      * and nothing is consumed here. Any other user passes.
      */
+    @Override
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
         class_1799 stack = user.method_5998(hand);
         if (world.field_9236) {
@@ -47,6 +48,7 @@ public class FishingHookItem extends class_1792 {
      * The tooltip text depends on the hook type. The level is read from this hook stack and
      * clamped by hookLevel, so a fresh hook shows Level 1.
      */
+    @Override
     public void method_7851(class_1799 stack, class_1792.class_9635 context, List<class_2561> tooltip,
             class_1836 tooltipType) {
         int level = HookAttachments.hookLevel(stack);

@@ -16,6 +16,7 @@ public class FlightVoucherItem extends class_1792 {
         super(settings);
     }
 
+    @Override
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
         class_1799 stack = user.method_5998(hand);
         if (world.field_9236) {
@@ -30,7 +31,7 @@ public class FlightVoucherItem extends class_1792 {
                 return class_1271.method_22431(stack);
             }
             // The command receives the player's name and UUID. The voucher is spent only after the
-            // command has run, and never while field_7477 is set.
+            // command has run, and never in creative mode.
             FishingEventManager.runCommand(server, command, player.method_5477().getString(), player.method_5667(), null);
             if (!player.method_31549().field_7477) {
                 stack.method_7934(1);
