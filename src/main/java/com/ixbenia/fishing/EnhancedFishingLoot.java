@@ -81,8 +81,8 @@ public final class EnhancedFishingLoot {
     }
 
     /**
-     * A lookup that yields field_8162 is treated as unregistered, so the fallback item is given
-     * and a warning is logged instead.
+     * A lookup that yields air is treated as unregistered, so the fallback item is given and a
+     * warning is logged instead.
      */
     private static class_1799 createOptional(class_2960 itemId, class_1792 fallback) {
         class_1792 item = class_7923.field_41178.method_10223(itemId);

@@ -118,7 +118,7 @@ public final class FishMarketCommand {
     /**
      * Order: any explicit IxbeNia ranks answer wins. After that, either Fabric permission node
      * granting allows the command. Only when neither node gives an answer does it fall back to
-     * method_9259(0); a denial with no grant refuses.
+     * permission level 0; a denial with no grant refuses.
      */
     private static boolean canUseCommand(class_2168 source) {
         class_3222 player = source.method_44023();

@@ -19,8 +19,8 @@ public class HookRemoverItem extends class_1792 {
     }
 
     /**
-     * Nothing is built when world.field_9236 is set; only a class_3222 user gets the remove menu.
-     * Any other user gets the failing result and the stack stays unchanged.
+     * Nothing is built on the client; only a server player gets the remove menu. Any other user
+     * gets the failing result and the stack stays unchanged.
      */
     @Override
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {

@@ -78,7 +78,7 @@ public final class HookSelectionMenu {
     private void attach(class_3222 player, class_1799 target) {
         // The hook is re-read from the hand and its type re-checked because the held stack may
         // differ from when the menu opened. One is consumed only after HookAttachments.attach
-        // succeeds, and never while the field_7477 ability flag is set.
+        // succeeds, and never in creative mode.
         class_1799 hook = player.method_5998(hand);
         if (hook.method_7909() instanceof FishingHookItem item && item.type() == attachType && HookAttachments.attach(target, hook)) {
             if (!player.method_31549().field_7477) hook.method_7934(1);
@@ -151,7 +151,7 @@ public final class HookSelectionMenu {
     }
 
     /**
-     * The button is a one-item copy of the source with extraLore set as its field_49632 component.
+     * The button is a one-item copy of the source with extraLore set as its lore.
      * Targets past slot 26 are silently left out; for example, 30 eligible stacks fill slots 0–26
      * and the last 3 cannot be chosen.
      */

@@ -19,9 +19,8 @@ public class HookUpgradeVoucherItem extends class_1792 {
     }
 
     /**
-     * Same flow as the hook remover: nothing happens while field_9236 is set, and only a
-     * class_3222 user gets the upgrade menu. The emerald and the voucher are charged when a hook
-     * is picked, not here.
+     * Same flow as the hook remover: nothing happens on the client, and only a server player gets
+     * the upgrade menu. The emerald and the voucher are charged when a hook is picked, not here.
      */
     @Override
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {

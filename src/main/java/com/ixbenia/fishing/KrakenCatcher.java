@@ -50,8 +50,8 @@ public final class KrakenCatcher {
     }
 
     /**
-     * Both enchantment components, field_49633 and field_49643, are cleaned. The same stack is
-     * modified in place and returned.
+     * Both the enchantments and the stored enchantments (enchanted books) are cleaned. The same
+     * stack is modified in place and returned.
      */
     public static class_1799 stripFromGeneratedLoot(class_1799 drop) {
         if (drop.method_7960()) {
@@ -87,7 +87,7 @@ public final class KrakenCatcher {
     }
 
     /**
-     * Only enchanted class_1787 stacks count. Anything else, including empty stacks, gives
+     * Only enchanted fishing rod stacks count. Anything else, including empty stacks, gives
      * Bonus.NONE at level 0.
      */
     public static Bonus bonus(class_1799 stack) {
